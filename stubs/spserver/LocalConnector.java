@@ -123,8 +123,8 @@ public class LocalConnector extends E {
 		} else if (r instanceof G) {
 			return block.waiting > 0;
 		} else if (r instanceof W w) {
-			System.arraycopy(w.tab, 0, block.data, w.position,
-					Math.max(0, Math.min(w.tab.length, block.data.length - w.position)));
+			int at = Math.min(w.position, block.data.length);
+			System.arraycopy(w.tab, 0, block.data, at, Math.min(w.tab.length, block.data.length - at));
 			fill(block);
 		} else if (r instanceof A a) {
 			ByteBuffer.wrap(block.data).putInt(a.value);
