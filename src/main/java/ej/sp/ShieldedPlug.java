@@ -104,8 +104,8 @@ public class ShieldedPlug {
 		// constructor runs.
 		super();
 		this.id = id;
-		// Empty, non-null tables let the lookup loops run zero times and let the first
-		// synchronized block lock a real object.
+		// Empty, non-null tables let the lookup loops run zero times. The tables are
+		// replaced as they grow, so their updates lock the handle itself.
 		this.readers = new SPBlockReader[0];
 		this.writers = new SPBlockWriter[0];
 	}
@@ -487,7 +487,7 @@ public class ShieldedPlug {
 		// The boolean result is discarded. The call only sends a request for this block on the
 		// connection before the local table is searched or grown.
 		this.isDataAvailable(block);
-		synchronized (readers) {
+		synchronized (this) {
 			// Block IDs are unique in readers. A second setReader for the same block replaces the
 			// SPReader in place instead of adding an entry.
 			for (int i = 0, n = readers.length; i < n; i++) {
@@ -520,7 +520,7 @@ public class ShieldedPlug {
 	public SPReader getReader(int block) {
 		// As in setReader, the boolean result is discarded.
 		this.isDataAvailable(block);
-		synchronized (readers) {
+		synchronized (this) {
 			for (int i = 0, n = readers.length; i < n; i++) {
 				SPBlockReader spBlockReader = readers[i];
 				if (spBlockReader.blockID == block) {
@@ -704,7 +704,7 @@ public class ShieldedPlug {
 	public void setWriter(int block, SPWriter writer) {
 		// The boolean result is discarded, as in setReader.
 		this.isDataAvailable(block);
-		synchronized (writers) {
+		synchronized (this) {
 			// Block IDs are unique in writers. A repeated block replaces the SPWriter in place.
 			for (int i = 0, n = writers.length; i < n; i++) {
 				SPBlockWriter spBlockWriter = writers[i];
@@ -733,7 +733,7 @@ public class ShieldedPlug {
 	 */
 	public SPWriter getWriter(int block) {
 		this.isDataAvailable(block);
-		synchronized (writers) {
+		synchronized (this) {
 			for (int i = 0, n = writers.length; i < n; i++) {
 				SPBlockWriter spBlockWriter = writers[i];
 				if (spBlockWriter.blockID == block) {

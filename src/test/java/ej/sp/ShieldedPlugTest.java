@@ -72,7 +72,7 @@ public class ShieldedPlugTest {
 	}
 
 	@Test
-	public void objectsGoThroughTheBlocksReaderAndWriter() throws EmptyBlockException {
+	public void objectsGoThroughTheBlocksReaderAndWriter() throws Exception {
 		ShieldedPlug sp = ShieldedPlug.createDatabase(5);
 		sp.create(0, 5);
 		sp.setWriter(0, STRING_WRITER);
@@ -81,6 +81,26 @@ public class ShieldedPlugTest {
 		assertEquals("hello", sp.readObject(0));
 		assertSame(STRING_READER, sp.getReader(0));
 		assertSame(STRING_WRITER, sp.getWriter(0));
+
+		// Tasks sharing the handle set readers and writers for new blocks at once: none is lost.
+		Thread[] tasks = new Thread[8];
+		for (int t = 0; t < tasks.length; t++) {
+			int first = 1 + 200 * t;
+			tasks[t] = new Thread(() -> {
+				for (int block = first; block < first + 200; block++) {
+					sp.setReader(block, STRING_READER);
+					sp.setWriter(block, STRING_WRITER);
+				}
+			});
+			tasks[t].start();
+		}
+		for (Thread task : tasks) {
+			task.join();
+		}
+		for (int block = 1; block <= 200 * tasks.length; block++) {
+			assertSame(STRING_READER, sp.getReader(block));
+			assertSame(STRING_WRITER, sp.getWriter(block));
+		}
 	}
 
 	@Test(timeout = 5000)
