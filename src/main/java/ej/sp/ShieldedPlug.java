@@ -62,10 +62,10 @@ public class ShieldedPlug {
 	// Is SP Supported in this VM ?
 	private static boolean supported;
 
-	/** The maximum dimension of the SP table. */
-	private final static int MAXIMUM_DIMENSION = 4;
+	/** The initial dimension of the SP table, doubled whenever it is full. */
+	private final static int INITIAL_DIMENSION = 4;
 	/** The managed shielded plug map. */
-	private static ShieldedPlug[] databases = new ShieldedPlug[MAXIMUM_DIMENSION];
+	private static ShieldedPlug[] databases = new ShieldedPlug[INITIAL_DIMENSION];
 
 	/** The Shielded Plug size. */
 	private static int databaseCount = -1;
@@ -839,7 +839,7 @@ public class ShieldedPlug {
 		} else {
 			// This runs only while connection is still null, before any handle has been stored.
 			// Replacing the array therefore drops nothing.
-			databases = new ShieldedPlug[4];
+			databases = new ShieldedPlug[INITIAL_DIMENSION];
 
 			// Creates the connector
 			com.is2t.sp.remote.E connector;
