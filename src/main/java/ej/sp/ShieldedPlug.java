@@ -67,8 +67,8 @@ public class ShieldedPlug {
 	/** The managed shielded plug map. */
 	private static ShieldedPlug[] databases = new ShieldedPlug[INITIAL_DIMENSION];
 
-	/** The Shielded Plug size. */
-	private static int databaseCount = -1;
+	/** The index of the last stored handle, -1 while none is stored. */
+	private static int lastDatabaseIndex = -1;
 
 	/** the Shielded plug ID. */
 	private int id;
@@ -123,9 +123,9 @@ public class ShieldedPlug {
 		init();
 
 		// Checks whether the identifier is already used.
-		for (int index = databaseCount + 1; --index >= 0;) {
-			// The scan runs from databaseCount down to 0. With databaseCount at -1 (nothing stored
-			// yet), the loop body never runs. Every slot up to databaseCount is filled, so
+		for (int index = lastDatabaseIndex + 1; --index >= 0;) {
+			// The scan runs from lastDatabaseIndex down to 0. With lastDatabaseIndex at -1 (nothing
+			// stored yet), the loop body never runs. Every slot up to lastDatabaseIndex is filled, so
 			// database is never null here.
 			ShieldedPlug database = databases[index];
 			if (database.id == id) {
@@ -143,19 +143,19 @@ public class ShieldedPlug {
 
 		// Store the ShieldedPlug
 		try {
-			// The count is pre-incremented before the store. If the store overflows, databaseCount
+			// The index is pre-incremented before the store. If the store overflows, lastDatabaseIndex
 			// already holds the new slot's index when the catch runs. For example, with capacity 4
-			// and databaseCount 3, the increment gives 4 and index 4 throws. The catch then
+			// and lastDatabaseIndex 3, the increment gives 4 and index 4 throws. The catch then
 			// allocates 8 slots, copies entries 0..3 and stores the new handle at 4.
-			databases[++databaseCount] = database;
+			databases[++lastDatabaseIndex] = database;
 		} catch (ArrayIndexOutOfBoundsException exception) {
-			// The new capacity is twice the incremented count, so it is always larger than the
-			// slot about to be filled. Only the databaseCount existing entries are copied, because
-			// the new handle goes straight into the slot after them.
+			// The new capacity is twice the incremented index, so it is always larger than the
+			// slot about to be filled. Only the lastDatabaseIndex entries before that slot are
+			// copied, because the new handle goes straight into the slot after them.
 			System.arraycopy(databases, 0,
-					databases = new ShieldedPlug[databaseCount * 2], 0,
-					databaseCount);
-			databases[databaseCount] = database;
+					databases = new ShieldedPlug[lastDatabaseIndex * 2], 0,
+					lastDatabaseIndex);
+			databases[lastDatabaseIndex] = database;
 		}
 		// The handle is stored only after the V request on the connection returned normally. If
 		// that request throws, no local handle is created or kept for the id.
