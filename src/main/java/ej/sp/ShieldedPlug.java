@@ -848,7 +848,7 @@ public class ShieldedPlug {
 			try {
 				connector = createConnector();
 			} catch (ClassNotFoundException exception) {
-				// Only the message text of the ClassNotFoundException is carried into the
+				// Only the text (toString) of the ClassNotFoundException is carried into the
 				// unchecked exception. Callers of getDatabase and createDatabase do not have to
 				// declare a checked exception.
 				throw new RuntimeException(exception.toString());
@@ -868,16 +868,14 @@ public class ShieldedPlug {
 	 * 
 	 * @return The connector.
 	 * @exception ClassNotFoundException
-	 *                If the connector class can'T be loaded
+	 *                If the connector class can't be loaded
 	 */
 	private static com.is2t.sp.remote.E createConnector()
 			throws ClassNotFoundException {
 		// The connector class name comes only from the system property "com.is2t.sp.connector";
 		// there is no default.
-		String className;
-
 		// Retrieves the connector class
-		className = System.getProperty("com.is2t.sp.connector");
+		String className = System.getProperty("com.is2t.sp.connector");
 		// Any failure is reported as ClassNotFoundException: a missing property (forName with a
 		// null name throws NullPointerException), a missing class, a failed instantiation, or a
 		// class that is not a connector (ClassCastException).
